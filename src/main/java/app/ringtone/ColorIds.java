@@ -1,0 +1,9 @@
+package app.ringtone;
+
+/**
+ * These are non-final statics, so a reassignment is seen by every later reader.
+ */
+public abstract class ColorIds {
+    public static int colorA = 2131099731;
+    public static int colorB = 2131099732;
+}

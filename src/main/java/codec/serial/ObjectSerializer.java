@@ -1,0 +1,102 @@
+package codec.serial;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Encodes objects with the encoders registered for their types.
+ */
+public class ObjectSerializer {
+    private final Map encoders;
+    private final Map typeCache;
+    private final h4.d fallbackEncoder;
+
+    /**
+     * Builder.build() passes copies of its maps, so encoders registered on the builder afterwards
+     * don't reach this instance.
+     */
+    ObjectSerializer(Map encoders, Map typeCache, h4.d fallbackEncoder) {
+        this.encoders = encoders;
+        this.typeCache = typeCache;
+        this.fallbackEncoder = fallbackEncoder;
+    }
+
+    /**
+     * Constructs a new {@link ObjectSerializer.Builder}.
+     * @return The builder.
+     */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Writes a given object to the given output stream.
+     * @param obj The object to write.
+     * @param stream The output stream.
+     * @throws IOException In case of failure.
+     */
+    public void writeTo(Object obj, OutputStream stream) throws IOException {
+        k4.f_2 writer = new k4.f_2(stream, encoders, typeCache, fallbackEncoder);
+        writer.t(obj);
+    }
+
+    /**
+     * Writes a given object to a byte array.
+     * @param obj The object to write.
+     * @return A byte array.
+     */
+    public byte[] toByteArray(Object obj) {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        // On IOException the bytes written before the failure are still returned and nothing is
+        // thrown.
+        try {
+            writeTo(obj, stream);
+        } catch (IOException ignored) {
+        }
+        return stream.toByteArray();
+    }
+
+    public static final class Builder implements i4.b_2 {
+        /**
+         * Default fallback: throws for any object whose type has no registered encoder.
+         */
+        private static final h4.d defaultEncoder = (value, writer) -> rejectUnknownType(value, (h4.e_2) writer);
+        private final Map encoders = new HashMap<>();
+        private final Map typeCache = new HashMap<>();
+        private h4.d fallbackEncoder = defaultEncoder;
+
+        /**
+         * Returns the finalized, constructed {@link ObjectSerializer}.
+         *
+         * @return An object serializer.
+         */
+        public ObjectSerializer build() {
+            return new ObjectSerializer(new HashMap(encoders), new HashMap(typeCache), this.fallbackEncoder);
+        }
+
+        // rejects unknown types in the event that no fallback encoder is present
+        private static void rejectUnknownType(Object obj, h4.e_2 writer) {
+            // getCanonicalName() is null for anonymous and local classes, so the message then ends
+            // in "null".
+            throw new h4.b_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+        }
+
+        public Builder applyModule(i4.a_2 module) {
+            // The module registers its encoders by calling back into this builder.
+            module.a(this);
+            return this;
+        }
+
+        @Override
+        public Builder a(Class type, h4.d encoder) {
+            // Registering a type again replaces its encoder. The typeCache entry is dropped so
+            // nothing cached before outlives the new registration.
+            encoders.put(type, encoder);
+            typeCache.remove(type);
+            return this;
+        }
+    }
+}
