@@ -8,10 +8,10 @@ import androidx.core.os.UserManagerCompat;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import components.ComponentContainer;
-import components.ComponentSpec;
-import components.Dependency;
-import components.QualifiedKey;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import platform.AppHandle;
+import com.google.firebase.FirebaseApp;
 
-import provider.ValueProvider;
+import com.google.firebase.inject.Provider;
 
-import qualifiers.Background;
+import com.google.firebase.annotations.concurrent.Background;
 
-import useragent.UserAgentSource;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Records heartbeats per storage key and hands them out as a compressed, encoded JSON payload. All
@@ -39,27 +39,27 @@ import useragent.UserAgentSource;
 public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
 {
     private final Context applicationContext;
-    private final ValueProvider storageProvider;
+    private final Provider storageProvider;
     private final Set consumers;
     private final Executor backgroundExecutor;
-    private final ValueProvider userAgentProvider;
+    private final Provider userAgentProvider;
     
     /**
      * The store is created by the provider lambda for the storage key s, not here.
      */
-    private HeartBeatController(final Context context, final String s, final Set set, final ValueProvider userAgentProvider, final Executor executor) {
+    private HeartBeatController(final Context context, final String s, final Set set, final Provider userAgentProvider, final Executor executor) {
         this(() -> createHeartBeatStore(context, s), set, executor, userAgentProvider, context);
     }
     
-    public static ComponentSpec component() {
-        final QualifiedKey executorKey = QualifiedKey.of(Background.class, Executor.class);
+    public static Component component() {
+        final Qualified executorKey = Qualified.qualified(Background.class, Executor.class);
         // Registers this class under three interfaces. The executor is the one qualified with
         // Background, looked up in the factory by the same key.
-        return ComponentSpec.builder(HeartBeatController.class, HeartBeatInfoProvider.class, HeartBeatInfo.class).add(Dependency.required(Context.class)).add(Dependency.required(AppHandle.class)).add(Dependency.setOf(HeartBeatConsumer.class)).add(Dependency.requiredProvider(UserAgentSource.class)).add(Dependency.requiredQualified(executorKey)).factory(container -> createHeartBeatController(executorKey, container)).build();
+        return Component.builder(HeartBeatController.class, HeartBeatInfoProvider.class, HeartBeatInfo.class).add(Dependency.required(Context.class)).add(Dependency.required(FirebaseApp.class)).add(Dependency.setOf(HeartBeatConsumer.class)).add(Dependency.requiredProvider(UserAgentPublisher.class)).add(Dependency.required(executorKey)).factory(container -> createHeartBeatController(executorKey, container)).build();
     }
     
-    private static HeartBeatController createHeartBeatController(final QualifiedKey executorKey, final ComponentContainer container) {
-        return new HeartBeatController((Context)container.get(Context.class), ((AppHandle)container.get(AppHandle.class)).getStorageKey(), container.getSet(HeartBeatConsumer.class), container.getProvider(UserAgentSource.class), (Executor)container.getQualified(executorKey));
+    private static HeartBeatController createHeartBeatController(final Qualified executorKey, final ComponentContainer container) {
+        return new HeartBeatController((Context)container.get(Context.class), ((FirebaseApp)container.get(FirebaseApp.class)).getPersistenceKey(), container.setOf(HeartBeatConsumer.class), container.getProvider(UserAgentPublisher.class), (Executor)container.get(executorKey));
     }
     
     /**
@@ -106,7 +106,7 @@ public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
      */
     private Void recordHeartBeat() {
         synchronized (this) {
-            ((HeartBeatStore)this.storageProvider.get()).storeHeartBeat(System.currentTimeMillis(), ((UserAgentSource)this.userAgentProvider.get()).getUserAgent());
+            ((HeartBeatStore)this.storageProvider.get()).storeHeartBeat(System.currentTimeMillis(), ((UserAgentPublisher)this.userAgentProvider.get()).getUserAgent());
             return null;
         }
     }
@@ -152,7 +152,7 @@ public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
      * Takes the store provider directly. The private constructor builds that provider from the
      * context and key.
      */
-    HeartBeatController(final ValueProvider storageProvider, final Set consumers, final Executor backgroundExecutor, final ValueProvider userAgentProvider, final Context applicationContext) {
+    HeartBeatController(final Provider storageProvider, final Set consumers, final Executor backgroundExecutor, final Provider userAgentProvider, final Context applicationContext) {
         this.storageProvider = storageProvider;
         this.consumers = consumers;
         this.backgroundExecutor = backgroundExecutor;

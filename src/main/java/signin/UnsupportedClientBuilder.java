@@ -18,7 +18,7 @@ final class UnsupportedClientBuilder extends ApiSpec.ClientBuilder
 {
     @Override
     public final ApiSpec.Client buildClient(final Context context, final Looper looper, final ClientConfig clientSettings, final Object user, final ApiConnection.Callbacks connectionCallbacks, final ApiConnection.FailureListener failureListener) {
-        com.bumptech.glide.b_2.a(user);
+        com.bumptech.glide.util.Preconditions.checkNotNull(user);
         final int clientVersion = DefaultSignInClient.version;
         // Always fails; no client is built here.
         throw null;

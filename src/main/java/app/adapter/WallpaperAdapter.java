@@ -17,12 +17,12 @@ import com.fentarel.ringtone.activity.MainActivity;
 
 import java.util.List;
 
-import engine.HeartBeatStore;
-import request.LoadListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import app.ringtone.LayoutIds;
 import app.ringtone.ViewIds;
-import source.DataSource;
-import target.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Grid of wallpaper thumbnails that asks for more data when the last row is bound.
@@ -78,24 +78,24 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
         }
 
         // The progress bar is hidden only when the thumbnail loads; on failure it stays visible.
-        com.bumptech.glide.c_2.t(context).q(item.getThumb()).D0(new LoadListener<Drawable>() {
+        com.bumptech.glide.Glide.with(context).load(item.getThumb()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(HeartBeatStore e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             // Called from onResourceReady
-            public boolean hideProgress(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean hideProgress(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                 wallpaperHolder.progress.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return hideProgress(resource, model, target, dataSource, isFirstResource);
             }
-        }).B0(wallpaperHolder.image);
+        }).into(wallpaperHolder.image);
 
         wallpaperHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

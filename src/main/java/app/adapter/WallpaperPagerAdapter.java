@@ -71,7 +71,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                     root.setBackgroundResource(0);
                     break;
             }
-            com.bumptech.glide.c_2.t(context).q(item.getImage()).B0(wfull);
+            com.bumptech.glide.Glide.with(context).load(item.getImage()).into(wfull);
             // If an earlier step throws, this is skipped and the unattached view is still
             // returned.
             container.addView(view);

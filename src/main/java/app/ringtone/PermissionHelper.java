@@ -40,22 +40,22 @@ public class PermissionHelper {
      */
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.l("Need Permissions");
-        builder.g("This feature is unavailable because it uses permissions that you've denied. Please allow permissions in settings to proceed further.");
-        builder.j("GO TO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This feature is unavailable because it uses permissions that you've denied. Please allow permissions in settings to proceed further.");
+        builder.setPositiveButton("GO TO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 PermissionHelper.this.openAppSettings();
             }
         });
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.m();
+        builder.show();
     }
 
     public boolean hasPermissions(String... permissions) {
@@ -107,7 +107,7 @@ public class PermissionHelper {
             if (activity instanceof FullWallPaperShow) {
                 ((FullWallPaperShow) activity).showAdOrProceed();
             } else if (activity instanceof MediaPlayer_Activity) {
-                ((MediaPlayer_Activity) activity).requestSettingsForCurrent();
+                ((MediaPlayer_Activity) activity).requestSettingsPermission();
             }
         }
     }

@@ -4,10 +4,10 @@ package app.ringtone;
  * These are mutable public statics, so reassigning one changes it for every reader.
  */
 public abstract class StyleIds {
-    public static int styleA = 2131951700;
-    public static int styleB = 2131951867;
-    public static int styleC = 2131951868;
-    public static int styleD = 2131951879;
-    public static int styleE = 2131951883;
-    public static int styleF = 2131951884;
+    public static int appName = 2131951700;
+    public static int drawerClose = 2131951867;
+    public static int drawerOpen = 2131951868;
+    public static int firstTabTitle = 2131951879;
+    public static int secondTabTitle = 2131951883;
+    public static int shareMessage = 2131951884;
 }

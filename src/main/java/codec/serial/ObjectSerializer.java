@@ -12,13 +12,13 @@ import java.util.Map;
 public class ObjectSerializer {
     private final Map encoders;
     private final Map typeCache;
-    private final h4.d fallbackEncoder;
+    private final com.google.firebase.encoders.ObjectEncoder fallbackEncoder;
 
     /**
      * Builder.build() passes copies of its maps, so encoders registered on the builder afterwards
      * don't reach this instance.
      */
-    ObjectSerializer(Map encoders, Map typeCache, h4.d fallbackEncoder) {
+    ObjectSerializer(Map encoders, Map typeCache, com.google.firebase.encoders.ObjectEncoder fallbackEncoder) {
         this.encoders = encoders;
         this.typeCache = typeCache;
         this.fallbackEncoder = fallbackEncoder;
@@ -59,14 +59,14 @@ public class ObjectSerializer {
         return stream.toByteArray();
     }
 
-    public static final class Builder implements i4.b_2 {
+    public static final class Builder implements com.google.firebase.encoders.config.EncoderConfig {
         /**
          * Default fallback: throws for any object whose type has no registered encoder.
          */
-        private static final h4.d defaultEncoder = (value, writer) -> rejectUnknownType(value, (h4.e_2) writer);
+        private static final com.google.firebase.encoders.ObjectEncoder defaultEncoder = (value, writer) -> rejectUnknownType(value, (com.google.firebase.encoders.ObjectEncoderContext) writer);
         private final Map encoders = new HashMap<>();
         private final Map typeCache = new HashMap<>();
-        private h4.d fallbackEncoder = defaultEncoder;
+        private com.google.firebase.encoders.ObjectEncoder fallbackEncoder = defaultEncoder;
 
         /**
          * Returns the finalized, constructed {@link ObjectSerializer}.
@@ -78,24 +78,31 @@ public class ObjectSerializer {
         }
 
         // rejects unknown types in the event that no fallback encoder is present
-        private static void rejectUnknownType(Object obj, h4.e_2 writer) {
+        private static void rejectUnknownType(Object obj, com.google.firebase.encoders.ObjectEncoderContext writer) {
             // getCanonicalName() is null for anonymous and local classes, so the message then ends
             // in "null".
-            throw new h4.b_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+            throw new com.google.firebase.encoders.EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
         }
 
-        public Builder applyModule(i4.a_2 module) {
+        public Builder applyModule(com.google.firebase.encoders.config.Configurator module) {
             // The module registers its encoders by calling back into this builder.
-            module.a(this);
+            module.configure(this);
             return this;
         }
 
         @Override
-        public Builder a(Class type, h4.d encoder) {
+        public Builder registerEncoder(Class type, com.google.firebase.encoders.ObjectEncoder encoder) {
             // Registering a type again replaces its encoder. The typeCache entry is dropped so
             // nothing cached before outlives the new registration.
             encoders.put(type, encoder);
             typeCache.remove(type);
+            return this;
+        }
+
+        @Override
+        public Builder registerEncoder(Class type, com.google.firebase.encoders.ValueEncoder encoder) {
+            typeCache.put(type, encoder);
+            encoders.remove(type);
             return this;
         }
     }

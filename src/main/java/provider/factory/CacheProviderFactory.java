@@ -1,9 +1,9 @@
 package provider.factory;
 
-import inject.Checks;
-import inject.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class CacheProviderFactory implements InstanceFactory
+public final class CacheProviderFactory implements Factory<Store>
 {
     /**
      * Returns the one shared instance, created when InstanceHolder is first loaded.
@@ -13,11 +13,11 @@ public final class CacheProviderFactory implements InstanceFactory
     }
     
     /**
-     * A null store from StoreModule.cacheStore() is rejected by Checks.checkNotNull instead of
+     * A null store from StoreModule.cacheStore() is rejected by Preconditions.checkNotNull instead of
      * being passed on.
      */
     public static Store provideCache() {
-        return (Store)Checks.checkNotNull(StoreModule.cacheStore(), "Cannot return null from a non-@Nullable @Provides method");
+        return (Store)Preconditions.checkNotNull(StoreModule.cacheStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
     
     @Override

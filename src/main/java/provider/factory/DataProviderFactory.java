@@ -1,9 +1,9 @@
 package provider.factory;
 
-import inject.Checks;
-import inject.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class DataProviderFactory implements InstanceFactory
+public final class DataProviderFactory implements Factory<Store>
 {
     /**
      * Returns the one shared instance, created when InstanceHolder is first loaded.
@@ -13,11 +13,11 @@ public final class DataProviderFactory implements InstanceFactory
     }
     
     /**
-     * A null store from StoreModule.dataStore() is rejected by Checks.checkNotNull instead of
+     * A null store from StoreModule.dataStore() is rejected by Preconditions.checkNotNull instead of
      * being passed on.
      */
     public static Store provideData() {
-        return (Store)Checks.checkNotNull(StoreModule.dataStore(), "Cannot return null from a non-@Nullable @Provides method");
+        return (Store)Preconditions.checkNotNull(StoreModule.dataStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
     
     @Override

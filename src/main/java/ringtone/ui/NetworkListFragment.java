@@ -2,7 +2,7 @@ package ringtone.ui;
 
 import app.adapter.RingtoneAdapter;
 
-import ads.AdLoader;
+import util.AdLoader;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -43,7 +43,7 @@ public class NetworkListFragment extends Fragment
      * Returns false when there is no active network or when it is not connected.
      */
     private boolean isNetworkAvailable() {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.j().getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
         boolean b = true;
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             b = false;
@@ -59,14 +59,14 @@ public class NetworkListFragment extends Fragment
         // The empty list set in the constructor is replaced by the catalog list before the adapter
         // is built.
         this.ringtones = RingtoneCatalog.loadRingtones();
-        this.adapter = new RingtoneAdapter(this.j(), this.ringtones);
+        this.adapter = new RingtoneAdapter(this.getActivity(), this.ringtones);
         // 1 is vertical orientation; false means the layout is not reversed.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.j(), 1, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         final TextView textView = (TextView)inflate.findViewById(ViewIds.titleText);
-        new AdLoader(this.j(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
+        new AdLoader(this.getActivity(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
         // Visibility 0 is VISIBLE and 8 is GONE. The check runs only once, when the view is
         // created.
         if (this.isNetworkAvailable()) {

@@ -2,7 +2,7 @@ package ringtone.ui;
 
 import app.adapter.WallpaperAdapter;
 
-import ads.AdLoader;
+import util.AdLoader;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -79,7 +79,7 @@ public class RingtoneListFragment extends Fragment
             public void onResponse(final Call call, final Response response) {
                 // Refresh state is cleared on every response, even one whose body fails the status
                 // check.
-                if (RingtoneListFragment.this.swipeRefreshLayout.i()) {
+                if (RingtoneListFragment.this.swipeRefreshLayout.isRefreshing()) {
                     RingtoneListFragment.this.swipeRefreshLayout.setRefreshing(false);
                 }
                 // Any exception, including a null body, is swallowed and nothing further runs.
@@ -108,9 +108,9 @@ public class RingtoneListFragment extends Fragment
                         // On page 2 and later, items are appended to playHistory and only the
                         // existing adapter is notified.
                         if (adapter == null || fragment.curPage <= 1) {
-                            fragment.adapter = new WallpaperAdapter(fragment.j(), RingtoneCatalog.playHistory);
+                            fragment.adapter = new WallpaperAdapter(fragment.getActivity(), RingtoneCatalog.playHistory);
                             RingtoneListFragment.this.recyclerView.setHasFixedSize(true);
-                            RingtoneListFragment.this.gridLayoutManager = new GridLayoutManager(RingtoneListFragment.this.j(), 2);
+                            RingtoneListFragment.this.gridLayoutManager = new GridLayoutManager(RingtoneListFragment.this.getActivity(), 2);
                             final RingtoneListFragment gridOwner = RingtoneListFragment.this;
                             gridOwner.recyclerView.setLayoutManager(gridOwner.gridLayoutManager);
                             final RingtoneListFragment adapterOwner = RingtoneListFragment.this;
@@ -159,7 +159,7 @@ public class RingtoneListFragment extends Fragment
         });
         final TextView textView = (TextView)inflate.findViewById(ViewIds.titleText);
         // The ad loader gets the container view; the instance is not kept.
-        new AdLoader(this.j(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
+        new AdLoader(this.getActivity(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
         return inflate;
     }
 }

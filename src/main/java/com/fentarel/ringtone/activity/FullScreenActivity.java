@@ -1,6 +1,6 @@
 package com.fentarel.ringtone.activity;
 
-import request.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -10,16 +10,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import app.ringtone.ViewIds;
 import app.ringtone.LayoutIds;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class FullScreenActivity extends AppCompatActivity {
 

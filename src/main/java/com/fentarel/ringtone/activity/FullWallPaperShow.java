@@ -214,7 +214,7 @@ public class FullWallPaperShow extends AppCompatActivity {
      */
     public void clickEvent(View view) {
 
-        if (view.getId()==ViewIds.pagerItem){
+        if (view.getId()==ViewIds.pageRoot){
             Object obj = view.getTag();
             if (obj==null)return;
 
@@ -227,7 +227,7 @@ public class FullWallPaperShow extends AppCompatActivity {
             Intent intent  = new Intent(this, FullScreenActivity.class);
             intent.putExtra("URL",wallpaper.getImage());
 
-            View imageView = view.findViewById(ViewIds.pagerItemImage);
+            View imageView = view.findViewById(ViewIds.fullImage);
 
             // "image" pairs this view with the view in FullScreenActivity that has the same
             // transition name.

@@ -40,7 +40,7 @@ import com.fentarel.ringtone.Model.Ringtone;
 import com.fentarel.ringtone.MyApplication;
 import com.safedk.android.utils.Logger;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ import app.ringtone.ColorIds;
 import app.ringtone.DrawableIds;
 import app.ringtone.ViewIds;
 import app.ringtone.LayoutIds;
-import common.StringIds;
+import app.ringtone.StyleIds;
 
 import util.AdLoader;
 import util.AdManager;
@@ -144,17 +144,17 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         permissionHelper = new PermissionHelper(this);
         ringtoneDir = PathHelper.getRingtoneDir(this);
         this.bindViews();
-        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBar));
+        this.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBarColor));
         this.setSupportActionBar(this.toolbar);
 
         app = (MyApplication) getApplication();
 
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().s(true);
-            this.getSupportActionBar().s(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.toolbar.setTitle(StringIds.appName);
+        this.toolbar.setTitle(StyleIds.appName);
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = this.getSharedPreferences("mypre", 0);
 
@@ -334,7 +334,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         
         // The raw resource is addressed through an android.resource URI built from the ringtone's
         // path value.
-        final Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + ringtone.getPath());
+        final Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/" + ringtone.getPath());
 
         ContentResolver contentResolver = getContentResolver();
 
@@ -408,7 +408,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onAdFailedToLoad(String error) {
             }
 
             @Override
@@ -434,7 +434,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
         }
 
-        values.put(MediaStore.Audio.AudioColumns.ARTIST, Integer.valueOf(StringIds.appName));
+        values.put(MediaStore.Audio.AudioColumns.ARTIST, Integer.valueOf(StyleIds.appName));
 
         // From API 29 the row is inserted first and the bytes are written through the returned
         // URI, instead of pointing the DATA column at a path.
@@ -523,11 +523,11 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
 
     public void confirmSetRingtone(String type) {
-        MessageDialog dialog = new MessageDialog(this, 3);
-        dialog.setTitle("Are You Sure Set " + type + "?");
-        dialog.setPositiveButton("Yes");
-        dialog.setButtonListener(new MessageDialog.DialogButtonListener() {
-            public void onClick(MessageDialog dialog) {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        dialog.setTitleText("Are You Sure Set " + type + "?");
+        dialog.setConfirmText("Yes");
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
                 try {
                     // Playback is paused before the permission flow, which can leave the screen
@@ -628,12 +628,12 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
 
     public void showSetSuccess(String forminute) {
-        MessageDialog dialog = new MessageDialog(this, 2);
-        dialog.setTitle("Done");
-        dialog.setMessage(forminute + " Set Success");
-        dialog.setPositiveButton("Ok");
-        dialog.setButtonListener(new MessageDialog.DialogButtonListener() {
-            public void onClick(MessageDialog dialog) {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+        dialog.setTitleText("Done");
+        dialog.setContentText(forminute + " Set Success");
+        dialog.setConfirmText("Ok");
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            public void onClick(SweetAlertDialog dialog) {
                 dialog.dismiss();
                 try {
                     if (mediaPlayer.isPlaying()) {
@@ -646,7 +646,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
                     // last load and one is ready. Exceptions are swallowed so the dialog always
                     // closes.
                     if (System.currentTimeMillis() - adLoadTime > 40000) { // 40 seconds
-                        if (adManager != null && adManager.isReady()) {
+                        if (adManager != null && adManager.isLoaded()) {
                             adManager.show();
                         }
                     }

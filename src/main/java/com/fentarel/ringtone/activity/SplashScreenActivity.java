@@ -62,7 +62,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // The listener is bound to this activity and is dropped when the activity stops. A fetch
         // that finishes after that never applies values or navigates.
-        remoteConfig.h()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
@@ -188,11 +188,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // setting title
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false);
+        alertDialogBuilder.setCancelable(false);
         alertDialogBuilder
-                .l(msg + " PROBLEM")
-                .g(" No Internet Connection!")
-                .h("Exit", new DialogInterface.OnClickListener() {
+                .setTitle(msg + " PROBLEM")
+                .setMessage(" No Internet Connection!")
+                .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // if this button is clicked, just close
                         // the activity
@@ -202,7 +202,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 });
 
 
-        alertDialogBuilder.m();
+        alertDialogBuilder.show();
     }
 
 

@@ -1,6 +1,6 @@
 package com.fentarel.ringtone.activity;
 
-import loading.LoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.fentarel.ringtone.MyApplication;
 
-import dialog.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import source.DataOrigin;
+import com.bumptech.glide.load.DataSource;
 
 import app.ringtone.AttrIds;
 import app.ringtone.ColorIds;
@@ -36,7 +36,7 @@ import app.ringtone.LayoutIds;
 import app.ringtone.StyleIds;
 import app.ringtone.ViewIds;
 
-import failure.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import util.AdManager;
 import util.AppPrefs;
@@ -187,28 +187,28 @@ public class Start_Activity extends AppCompatActivity {
 
         com.bumptech.glide.Glide.with(this)
                 .load(AppPrefs.getString("FAB_WEB_DIALOG_APP_LOGO", "", this))
-                .D0(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).into(logo);
 
         com.bumptech.glide.Glide.with(this)
                 .load(AppPrefs.getString("FAB_WEB_DIALOG_APP_BANNER", "", this))
-                .D0(new LoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable LoadException e, Object model, LoadTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, LoadTarget<Drawable> target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).into(banner);
@@ -249,13 +249,13 @@ public class Start_Activity extends AppCompatActivity {
     }
 
     public void showThankYouDialog() {
-        MessageDialog dialog = new MessageDialog(this, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
         dialog.setTitleText("Thank You!");
         dialog.setContentText("For our using app!");
         dialog.setConfirmText("Close");
-        dialog.setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(MessageDialog dialog) {
+            public void onClick(SweetAlertDialog dialog) {
                 // Closing the thank-you dialog finishes this activity, which ends the back-press
                 // flow.
                 finish();
@@ -398,20 +398,20 @@ public class Start_Activity extends AppCompatActivity {
 
 
     public void showUpdateDialog() {
-        MessageDialog dialog = new MessageDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
         dialog.setTitleText("Update Available");
         dialog.setContentText("A new version of\n" + getString(StyleIds.appName) + " \n is available. Please update to version");
         dialog.setConfirmText("Update");
-        dialog.setConfirmClickListener(new MessageDialog.DialogButtonListener() {
+        dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(MessageDialog clickedDialog) {
+            public void onClick(SweetAlertDialog clickedDialog) {
                 openPlayStore(Start_Activity.this);
             }
         });
         dialog.setCancelText("Cancel");
-        dialog.setCancelClickListener(new MessageDialog.DialogButtonListener() {
+        dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(MessageDialog clickedDialog) {
+            public void onClick(SweetAlertDialog clickedDialog) {
                 dialog.dismiss();
             }
         });

@@ -1,0 +1,7 @@
+package app.loader;
+
+/**
+ * A listener that a Registrar registers for a class type.
+ */
+public interface Listener {
+}

@@ -1,0 +1,7 @@
+package provider.factory;
+
+/**
+ * A store handed out by the provider factories.
+ */
+public class Store {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the file downloader library, which no registry here serves (see Downloader).
+package downloader;
+
+public interface OnCancelListener {
+}

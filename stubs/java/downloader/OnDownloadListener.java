@@ -1,0 +1,8 @@
+// Stand-in for the file downloader library, which no registry here serves (see Downloader).
+package downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(DownloadError error);
+}

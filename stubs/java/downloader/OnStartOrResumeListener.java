@@ -1,0 +1,6 @@
+// Stand-in for the file downloader library, which no registry here serves (see Downloader).
+package downloader;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
