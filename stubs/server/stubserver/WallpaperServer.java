@@ -7,8 +7,9 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,21 +28,25 @@ public final class WallpaperServer {
 
     /** Starts the server on the loopback port given (0 picks a free one). */
     public static HttpServer start(int port, File dataDir) throws IOException {
-        JSONArray wallpapers = new JSONArray(new String(Files.readAllBytes(new File(dataDir, "wallpapers.json").toPath()), StandardCharsets.UTF_8));
+        JsonArray wallpapers = new JsonParser().parse(new String(Files.readAllBytes(new File(dataDir, "wallpapers.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/";
         server.createContext("/wallpapers", exchange -> {
             Map<String, Integer> query = query(exchange.getRequestURI());
             int span = Math.max(1, query.getOrDefault("span", 3));
             int page = Math.max(1, query.getOrDefault("page", 1));
-            JSONArray data = new JSONArray();
-            for (int i = (page - 1) * span; i < Math.min(page * span, wallpapers.length()); i++) {
-                JSONObject w = wallpapers.getJSONObject(i);
-                data.put(new JSONObject().put("id", w.getInt("id")).put("title", w.getString("title"))
-                        .put("view", w.getInt("view")).put("download", w.getInt("download"))
-                        .put("image", base + w.getString("file")).put("thumb", base + w.getString("file")));
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * span; i < Math.min(page * span, wallpapers.size()); i++) {
+                JsonObject item = wallpapers.get(i).getAsJsonObject().deepCopy();
+                String image = base + item.remove("file").getAsString();
+                item.addProperty("image", image);
+                item.addProperty("thumb", image);
+                data.add(item);
             }
-            JSONObject body = new JSONObject().put("status", data.length() > 0 ? 1 : 0).put("curPage", page).put("data", data);
+            JsonObject body = new JsonObject();
+            body.addProperty("status", data.size() > 0 ? 1 : 0);
+            body.addProperty("curPage", page);
+            body.add("data", data);
             send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/images/", exchange -> {
