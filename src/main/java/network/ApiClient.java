@@ -1,5 +1,8 @@
 package network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -16,6 +19,9 @@ public abstract class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callbacks on the main thread, as Retrofit does on Android (its Dalvik check
+                    // fails on other VMs, which would call back on OkHttp's threads).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
