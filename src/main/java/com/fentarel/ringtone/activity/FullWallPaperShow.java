@@ -503,7 +503,7 @@ public class FullWallPaperShow extends AppCompatActivity {
             final ContentResolver resolver = context.getContentResolver();
             final ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileNameToSave + ".jpg");
-            String imageType = "image/" + "jpg";
+            String imageType = "image/" + "jpeg";
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, imageType);
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
