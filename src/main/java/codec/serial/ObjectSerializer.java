@@ -1,5 +1,12 @@
 package codec.serial;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,13 +19,13 @@ import java.util.Map;
 public class ObjectSerializer {
     private final Map encoders;
     private final Map typeCache;
-    private final com.google.firebase.encoders.ObjectEncoder fallbackEncoder;
+    private final ObjectEncoder fallbackEncoder;
 
     /**
      * Builder.build() passes copies of its maps, so encoders registered on the builder afterwards
      * don't reach this instance.
      */
-    ObjectSerializer(Map encoders, Map typeCache, com.google.firebase.encoders.ObjectEncoder fallbackEncoder) {
+    ObjectSerializer(Map encoders, Map typeCache, ObjectEncoder fallbackEncoder) {
         this.encoders = encoders;
         this.typeCache = typeCache;
         this.fallbackEncoder = fallbackEncoder;
@@ -59,14 +66,14 @@ public class ObjectSerializer {
         return stream.toByteArray();
     }
 
-    public static final class Builder implements com.google.firebase.encoders.config.EncoderConfig {
+    public static final class Builder implements EncoderConfig {
         /**
          * Default fallback: throws for any object whose type has no registered encoder.
          */
-        private static final com.google.firebase.encoders.ObjectEncoder defaultEncoder = (value, writer) -> rejectUnknownType(value, (com.google.firebase.encoders.ObjectEncoderContext) writer);
+        private static final ObjectEncoder defaultEncoder = (value, writer) -> rejectUnknownType(value, (ObjectEncoderContext) writer);
         private final Map encoders = new HashMap<>();
         private final Map typeCache = new HashMap<>();
-        private com.google.firebase.encoders.ObjectEncoder fallbackEncoder = defaultEncoder;
+        private ObjectEncoder fallbackEncoder = defaultEncoder;
 
         /**
          * Returns the finalized, constructed {@link ObjectSerializer}.
@@ -78,20 +85,20 @@ public class ObjectSerializer {
         }
 
         // rejects unknown types in the event that no fallback encoder is present
-        private static void rejectUnknownType(Object obj, com.google.firebase.encoders.ObjectEncoderContext writer) {
+        private static void rejectUnknownType(Object obj, ObjectEncoderContext writer) {
             // getCanonicalName() is null for anonymous and local classes, so the message then ends
             // in "null".
-            throw new com.google.firebase.encoders.EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+            throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
         }
 
-        public Builder applyModule(com.google.firebase.encoders.config.Configurator module) {
+        public Builder applyModule(Configurator module) {
             // The module registers its encoders by calling back into this builder.
             module.configure(this);
             return this;
         }
 
         @Override
-        public Builder registerEncoder(Class type, com.google.firebase.encoders.ObjectEncoder encoder) {
+        public Builder registerEncoder(Class type, ObjectEncoder encoder) {
             // Registering a type again replaces its encoder. The typeCache entry is dropped so
             // nothing cached before outlives the new registration.
             encoders.put(type, encoder);
@@ -100,7 +107,7 @@ public class ObjectSerializer {
         }
 
         @Override
-        public Builder registerEncoder(Class type, com.google.firebase.encoders.ValueEncoder encoder) {
+        public Builder registerEncoder(Class type, ValueEncoder encoder) {
             typeCache.put(type, encoder);
             encoders.remove(type);
             return this;
