@@ -14,11 +14,9 @@ import app.ringtone.RingtoneCatalog;
 import app.ringtone.ViewIds;
 
 import com.fentarel.ringtone.Model.RData;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.WallpaperServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FullScreenActivityTest {
-    private HttpServer server;
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule public MainActivityTest.Api api = new MainActivityTest.Api();
 
     @Test
     public void pageTapShowsImageFullScreenAndTapGoesBack() throws Exception {
-        server = WallpaperServer.start(0, new File("stubs/server/data"));
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/night.png";
+        String url = "http://127.0.0.1:" + api.server.getAddress().getPort() + "/images/night.png";
         RingtoneCatalog.cachedItems.clear();
         RingtoneCatalog.cachedItems.add(new RData(106, 40, 2, url, url, "Night"));
         Intent show = new Intent().putExtra("POSITION", 1).putExtra("POS", 0).putExtra("IMAGEID", 106);

@@ -22,14 +22,13 @@ import app.ringtone.RingtoneCatalog;
 import app.ringtone.ViewIds;
 
 import com.fentarel.ringtone.Model.RData;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +39,18 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WallpaperServer;
 import util.PathHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FullWallPaperShowTest {
-    private HttpServer server;
+    @Rule public MainActivityTest.Api api = new MainActivityTest.Api();
 
     @Before
-    public void start() throws Exception {
+    public void clearLists() {
         RingtoneCatalog.playHistory.clear();
         RingtoneCatalog.cachedItems.clear();
-        server = WallpaperServer.start(0, new File("stubs/server/data"));
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
     }
 
     /** Taps the button and waits for the spinner it shows to close. */
@@ -79,7 +71,7 @@ public class FullWallPaperShowTest {
 
     @Test
     public void viewerOpensTappedWallpaperAndItsActionsUseTheDownloadedFile() throws Exception {
-        android.app.Activity main = openGrid(server);
+        android.app.Activity main = openGrid(api.server);
         RecyclerView grid = main.findViewById(ViewIds.wallpaperList);
         waitFor(() -> RingtoneCatalog.cachedItems.size() == 7 && grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -126,7 +118,7 @@ public class FullWallPaperShowTest {
 
     @Test
     public void unknownImageIdOpensFirstPageAndFailedDownloadOnlyClosesSpinner() throws Exception {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/images/";
+        String base = "http://127.0.0.1:" + api.server.getAddress().getPort() + "/images/";
         RingtoneCatalog.cachedItems.add(new RData(101, 0, 0, base + "missing.png", base + "missing.png", "Missing"));
         RingtoneCatalog.cachedItems.add(new RData(102, 0, 0, base + "temple.png", base + "temple.png", "Temple"));
         Intent intent = new Intent().putExtra("POSITION", 1).putExtra("POS", 1).putExtra("IMAGEID", 999);
