@@ -25,16 +25,15 @@ public final class SignInOptions implements ApiSpec.Options
     }
     
     SignInOptions(final boolean includeProfile, final boolean includeEmail, final String accountName, final boolean forceReauth, final String idTokenAudience, final String hostedDomain, final boolean waitForAccessToken, final Long tokenLifetime, final Long refreshInterval, final ConstructorTag tag) {
-        // Every instance holds the default values; the arguments are not stored.
-        this.includeProfile = false;
-        this.includeEmail = false;
-        this.accountName = null;
-        this.forceReauth = false;
-        this.waitForAccessToken = false;
-        this.idTokenAudience = null;
-        this.hostedDomain = null;
-        this.tokenLifetime = null;
-        this.refreshInterval = null;
+        this.includeProfile = includeProfile;
+        this.includeEmail = includeEmail;
+        this.accountName = accountName;
+        this.forceReauth = forceReauth;
+        this.waitForAccessToken = waitForAccessToken;
+        this.idTokenAudience = idTokenAudience;
+        this.hostedDomain = hostedDomain;
+        this.tokenLifetime = tokenLifetime;
+        this.refreshInterval = refreshInterval;
     }
     
     @Override

@@ -32,5 +32,8 @@ public class SignInTest {
         assertEquals(SignInOptions.DEFAULT, other);
         assertEquals(SignInOptions.DEFAULT.hashCode(), other.hashCode());
         assertNotEquals(SignInOptions.DEFAULT, "x");
+        SignInOptions asked = new SignInOptions(true, true, "a@b.c", false, "aud", null, false, null, null, null);
+        assertNotEquals(SignInOptions.DEFAULT, asked);
+        assertEquals(asked, new SignInOptions(true, true, "a@b.c", false, "aud", null, false, null, null, null));
     }
 }
