@@ -71,8 +71,13 @@ public class RingtoneListFragment extends Fragment
         ((RingtoneService)ApiClient.getClient().create((Class)RingtoneService.class)).getItems(n, n2).enqueue((Callback)new Callback() {
             @Override
             public void onFailure(final Call call, final Throwable t) {
-                // Failures are only logged; the refresh state is not changed on this path.
+                // The spinner stops, and a failed later page is asked for again by the next
+                // load-more.
                 Log.e("", t.toString());
+                RingtoneListFragment.this.swipeRefreshLayout.setRefreshing(false);
+                if (n2 > 1) {
+                    RingtoneListFragment.this.page = n2 - 1;
+                }
             }
             
             @Override
@@ -82,7 +87,7 @@ public class RingtoneListFragment extends Fragment
                 if (RingtoneListFragment.this.swipeRefreshLayout.isRefreshing()) {
                     RingtoneListFragment.this.swipeRefreshLayout.setRefreshing(false);
                 }
-                // Any exception, including a null body, is swallowed and nothing further runs.
+                // Any exception, including a null body, is logged and nothing further runs.
                 try {
                     // Only status 1 adds items; any other status leaves the lists and the adapter
                     // untouched.
@@ -133,7 +138,9 @@ public class RingtoneListFragment extends Fragment
                         }
                     }
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    Log.e("", ex.toString());
+                }
             }
         });
     }
@@ -142,15 +149,26 @@ public class RingtoneListFragment extends Fragment
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         final View inflate = layoutInflater.inflate(LayoutIds.wallpaperFragment, viewGroup, false);
         this.bindViews(inflate);
-        // The first page is requested before the refresh listener is attached.
-        this.fetchRingtones(this.spanCount, this.page);
+        // A view made again for this fragment gets the adapter it already has; a first view
+        // requests the first page, before the refresh listener is attached.
+        if (this.adapter != null) {
+            this.recyclerView.setHasFixedSize(true);
+            this.gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
+            this.recyclerView.setLayoutManager(this.gridLayoutManager);
+            this.recyclerView.setAdapter(this.adapter);
+        } else {
+            this.fetchRingtones(this.spanCount, this.page);
+        }
         this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Both shared lists are emptied before page 1 is requested again. Resetting page
-                // to 1 makes the next load-more ask for page 2.
+                // Both shared lists are emptied, and the grid told, before page 1 is requested
+                // again. Resetting page to 1 makes the next load-more ask for page 2.
                 RingtoneCatalog.playHistory.clear();
                 RingtoneCatalog.cachedItems.clear();
+                if (RingtoneListFragment.this.adapter != null) {
+                    RingtoneListFragment.this.adapter.notifyDataSetChanged();
+                }
                 final RingtoneListFragment fragment = RingtoneListFragment.this;
                 final int spanCount = fragment.spanCount;
                 fragment.page = 1;

@@ -1,6 +1,7 @@
 package ringtone.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,11 +28,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -119,12 +124,67 @@ public class RingtoneListFragmentTest {
         assertEquals(all, ids(RingtoneCatalog.cachedItems));
         assertEquals(7, grid.getAdapter().getItemCount());
 
-        SwipeRefreshLayout swipe = main.findViewById(ViewIds.swipeRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(main.findViewById(ViewIds.swipeRefresh));
         assertTrue(RingtoneCatalog.playHistory.isEmpty() && RingtoneCatalog.cachedItems.isEmpty());
         waitFor(() -> ids(RingtoneCatalog.playHistory).equals(all) && ids(RingtoneCatalog.cachedItems).equals(all));
+    }
+
+    /** What a pull on the list does: the spinner shows and the refresh listener runs. */
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgainAndFailedRefreshStopsSpinnerOnEmptyGrid() throws Exception {
+        HttpServer api = WallpaperServer.start(0, new File("stubs/server/data"));
+        AtomicBoolean failPage2 = new AtomicBoolean(true), failAll = new AtomicBoolean();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = failAll.get() || exchange.getRequestURI().getQuery().endsWith("page=2") && failPage2.getAndSet(false)
+                    ? "not json".getBytes()
+                    : new URL("http://127.0.0.1:" + api.getAddress().getPort() + exchange.getRequestURI()).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ShadowLog.clear();
+        MainActivity main = openGrid(server);
+        RecyclerView grid = main.findViewById(ViewIds.wallpaperList);
+        waitFor(() -> !ShadowLog.getLogsForTag("").isEmpty());
+        grid.getAdapter().notifyDataSetChanged();
+        waitFor(() -> ids(RingtoneCatalog.playHistory).equals(Arrays.asList(101, 102, 103, 104, 105, 106, 107)));
+
+        failAll.set(true);
+        ShadowLog.clear();
+        SwipeRefreshLayout swipe = main.findViewById(ViewIds.swipeRefresh);
+        refresh(swipe);
+        waitFor(() -> !ShadowLog.getLogsForTag("").isEmpty());
+        assertFalse(swipe.isRefreshing());
+        assertEquals(0, grid.getChildCount());
+        api.stop(0);
+    }
+
+    @Test
+    public void viewMadeAgainShowsTheLoadedGridOnce() throws Exception {
+        server = WallpaperServer.start(0, new File("stubs/server/data"));
+        MainActivity main = openGrid(server);
+        List<Integer> all = Arrays.asList(101, 102, 103, 104, 105, 106, 107);
+        waitFor(() -> ids(RingtoneCatalog.playHistory).equals(all));
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (Fragment list : fragments.getFragments()) {
+            if (list instanceof RingtoneListFragment) {
+                fragments.beginTransaction().detach(list).commitNow();
+                fragments.beginTransaction().attach(list).commitNow();
+            }
+        }
+        RecyclerView grid = main.findViewById(ViewIds.wallpaperList);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals(all, ids(RingtoneCatalog.playHistory));
     }
 
     @Test
