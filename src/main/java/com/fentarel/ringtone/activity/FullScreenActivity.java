@@ -43,6 +43,7 @@ public class FullScreenActivity extends AppCompatActivity {
         // makeSceneTransitionAnimation, or the shared-element transition has no target view.
         ivTint.setTransitionName("image");
         String url = getIntent().getStringExtra("URL");
+        supportPostponeEnterTransition();
 
         // Both callbacks restart the postponed enter transition, so the screen is never left
         // waiting on a load that failed. Returning false lets Glide still set the image or error

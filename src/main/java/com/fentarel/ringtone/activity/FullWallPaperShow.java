@@ -86,7 +86,7 @@ public class FullWallPaperShow extends AppCompatActivity {
 
     /**
      * The action to run after the interstitial closes: "download", "share", "setWallpaper" or
-     * empty. Each button sets it before any ad is shown.
+     * empty, which runs none. Each button sets it before any ad is shown.
      */
     String pendingAction="";
     private PermissionHelper permissionHelper;
@@ -161,7 +161,9 @@ public class FullWallPaperShow extends AppCompatActivity {
                 // against. It is stamped when an ad closes, not when one loads.
                 AppPrefs.putLong("LAST_AD_LOAD_TIME", System.currentTimeMillis(), FullWallPaperShow.this);
                 loadAd();
-                performAction(pendingAction);
+                if (!pendingAction.isEmpty()) {
+                    performAction(pendingAction);
+                }
 
             }
         });
@@ -251,8 +253,9 @@ public class FullWallPaperShow extends AppCompatActivity {
         DownloaderConfig config = DownloaderConfig.newBuilder().setDatabaseEnabled(true).build();
         Downloader.initialize(getApplicationContext(), config);
 
-        // Read and connect timeouts of 30000 ms, i.e. 30 s each.
+        // The database stays enabled; read and connect timeouts of 30000 ms, i.e. 30 s each.
         DownloaderConfig config1 = DownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
                 .setReadTimeout(30000)
                 .setConnectTimeout(30000)
                 .build();
@@ -514,10 +517,13 @@ public class FullWallPaperShow extends AppCompatActivity {
             String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
             File imageFile = new File(downloadsDir, fileNameToSave + ".jpg");
             outputStream = new FileOutputStream(imageFile);
-            uri = toUri(context, downloadsDir);
+            uri = toUri(context, imageFile.getAbsolutePath());
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        outputStream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        } finally {
+            outputStream.close();
+        }
         return uri;
     }
     private String savePath;
@@ -580,9 +586,9 @@ public class FullWallPaperShow extends AppCompatActivity {
                         try {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // From O on, receivers get a FileProvider content URI.
+                            // From N on, receivers get a FileProvider content URI.
                             // FLAG_GRANT_READ_URI_PERMISSION lets them open it.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri photoURI = FileProvider.getUriForFile(FullWallPaperShow.this, getApplicationContext().getPackageName() + ".provider",
                                         imgFile);
                                 intent.setDataAndType(photoURI, "image/*");
@@ -616,7 +622,7 @@ public class FullWallPaperShow extends AppCompatActivity {
                     try {
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri photoURI = FileProvider.getUriForFile(FullWallPaperShow.this, getApplicationContext().getPackageName() + ".provider",
                                     imgFile);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
@@ -625,7 +631,7 @@ public class FullWallPaperShow extends AppCompatActivity {
                                     Uri.parse("file://" + imgFile.getAbsolutePath()));
                         }
 
-                        shareIntent.setType("image/png");
+                        shareIntent.setType("image/jpeg");
                         startActivity(Intent.createChooser(shareIntent, "Share"));
                     } catch (Exception ex) {
 

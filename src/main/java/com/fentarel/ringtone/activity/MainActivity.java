@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Public and static, so it always holds the pager of the most recently created MainActivity.
-     * It is assigned in initViews.
+     * It is assigned in initViews and cleared when that activity is destroyed.
      */
     public static ViewPager viewPager;
     TabLayout tabLayout;
@@ -150,6 +150,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (viewPager == findViewById(ViewIds.viewPager)) {
+            viewPager = null;
+        }
     }
 
 }

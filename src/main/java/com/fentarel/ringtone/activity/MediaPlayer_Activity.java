@@ -342,19 +342,17 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         try {
             AssetFileDescriptor audio = contentResolver.openAssetFileDescriptor(resourceUri, "r");
 
-            try {
+            // Closing the input stream also closes the descriptor.
+            try (FileInputStream in = audio.createInputStream();
+                 FileOutputStream out = new FileOutputStream(audioFile)) {
                 // Copies in 1024-byte chunks until read returns -1. A failed copy is only logged,
                 // and the MediaStore step below still runs on whatever file exists.
                 byte[] buffer = new byte[1024];
-                FileInputStream in = audio.createInputStream();
-
-                FileOutputStream out = new FileOutputStream(audioFile);
                 int read = in.read(buffer);
                 while (read != -1) {
                     out.write(buffer, 0, read);
                     read = in.read(buffer);
                 }
-                out.close();
 
             } catch (IOException e) {
                 Log.e("get in catch", "IOException exception " + e.getMessage());
@@ -365,7 +363,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
             Log.e("get in catch", "FileNotFoundException exception " + e.getMessage());
         }
 
-        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(audioFile)));
 
         if (this.isAlarm) {
             saveRingtoneToMediaStore(audioFile, contentResolver, "Alarm");
@@ -434,7 +432,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
         }
 
-        values.put(MediaStore.Audio.AudioColumns.ARTIST, Integer.valueOf(StyleIds.appName));
+        values.put(MediaStore.Audio.AudioColumns.ARTIST, getString(StyleIds.appName));
 
         // From API 29 the row is inserted first and the bytes are written through the returned
         // URI, instead of pointing the DATA column at a path.
@@ -660,11 +658,11 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
 
     /**
-     * The previous player is stopped and released only when it is playing at this moment. A new
-     * player is always created for currentIndex.
+     * The previous player, playing, paused or completed, is stopped and released. A new player is
+     * always created for currentIndex.
      */
     public void playCurrentTrack() {
-        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+        if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
@@ -789,6 +787,17 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         }
         this.finish();
         overridePendingTransition(AttrIds.transition, AttrIds.transition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: its player and the progress updates end with it.
+        this.handler.removeCallbacks(this.progressRunnable);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
     }
 
 

@@ -91,23 +91,23 @@ public class Start_Activity extends AppCompatActivity {
         String[] parts1 = version1.split("\\.");
         String[] parts2 = version2.split("\\.");
 
-        // Get the number of components to compare
-        int length = Math.min(parts1.length, parts2.length);
+        // Get the number of components to compare; a missing component counts as 0
+        int length = Math.max(parts1.length, parts2.length);
 
         // Compare each component numerically
         for (int i = 0; i < length; i++) {
             // Every part must be a plain integer. A part such as "0-beta" throws
             // NumberFormatException here.
-            int part1 = Integer.parseInt(parts1[i]);
-            int part2 = Integer.parseInt(parts2[i]);
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
             int result = Integer.valueOf(part1).compareTo(part2);
             if (result != 0) {
                 return result;
             }
         }
 
-        // If all parts are equal, return based on the number of components
-        return Integer.compare(parts1.length, parts2.length);
+        // All parts are equal, so "1.0" and "1.0.0" are the same version
+        return 0;
     }
 
     private void maybeRequestNotificationPermission() {
@@ -115,7 +115,7 @@ public class Start_Activity extends AppCompatActivity {
         // permission.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
-            boolean showRequestPermissionRationale = shouldShowRequestPermissionRationale("112");
+            boolean showRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
             if (!showRequestPermissionRationale) {
                 requestNotificationPermission();
 

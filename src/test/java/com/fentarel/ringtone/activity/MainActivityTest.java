@@ -31,6 +31,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.WallpaperServer;
 import util.AppPrefs;
@@ -138,5 +139,13 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void destroyedMainLetsGoOfItsPager() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        assertNull(MainActivity.viewPager);
     }
 }

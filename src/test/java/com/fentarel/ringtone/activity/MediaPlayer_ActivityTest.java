@@ -7,6 +7,8 @@ import static ringtone.ui.NetworkListFragmentTest.openPlayer;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,12 +32,15 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import util.PathHelper;
@@ -117,6 +122,24 @@ public class MediaPlayer_ActivityTest {
         p.autoPlayToggle.performClick();
         assertEquals("Auto-Play Off", ShadowToast.getTextOfLatestToast());
         assertFalse(p.getSharedPreferences("mypre", 0).getBoolean("trueKey", true));
+    }
+
+    @Test
+    public void pausedPlayerIsReleasedOnNextAndWhenTheScreenIsLeft() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125500, 0));
+        ActivityController<MediaPlayer_Activity> screen = Robolectric.buildActivity(MediaPlayer_Activity.class,
+                new Intent().putExtra("position", 2)).setup();
+        MediaPlayer_Activity p = screen.get();
+        p.playButton.performClick();
+        MediaPlayer paused = p.mediaPlayer;
+        p.nextButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        p.playButton.performClick();
+        MediaPlayer last = p.mediaPlayer;
+        p.onBackPressed();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+        assertFalse(p.handler.hasCallbacks(p.progressRunnable));
     }
 
     /** Presses a set button and confirms; the bytes written to the new MediaStore row are caught. */
