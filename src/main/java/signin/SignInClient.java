@@ -1,13 +1,13 @@
 package signin;
 
-import api.ApiSpec;
+import com.google.android.gms.common.api.Api;
 
 import client.SignInCallback;
 
 /**
  * Sign-in client that reports its results through a SignInCallback.
  */
-public interface SignInClient extends ApiSpec.Client
+public interface SignInClient extends Api.Client
 {
     void setResultCallback(final SignInCallback callback);
     

@@ -1,13 +1,13 @@
 package signin;
 
-import api.ApiSpec;
-import common.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Value type compared field by field. Equals and hashCode cover the same nine fields, so keep the
  * two in step.
  */
-public final class SignInOptions implements ApiSpec.Options
+public final class SignInOptions implements Api.ApiOptions.Optional
 {
     public static final SignInOptions DEFAULT;
     private final String accountName;
@@ -47,15 +47,15 @@ public final class SignInOptions implements ApiSpec.Options
             return false;
         }
         final SignInOptions signInOptions = (SignInOptions)o;
-        // The nullable String and Long fields go through ObjectUtils.equal; the booleans compare
+        // The nullable String and Long fields go through Objects.equal; the booleans compare
         // directly with ==.
-        return this.includeProfile == signInOptions.includeProfile && this.includeEmail == signInOptions.includeEmail && ObjectUtils.equal(this.accountName, signInOptions.accountName) && this.forceReauth == signInOptions.forceReauth && this.waitForAccessToken == signInOptions.waitForAccessToken && ObjectUtils.equal(this.idTokenAudience, signInOptions.idTokenAudience) && ObjectUtils.equal(this.hostedDomain, signInOptions.hostedDomain) && ObjectUtils.equal(this.tokenLifetime, signInOptions.tokenLifetime) && ObjectUtils.equal(this.refreshInterval, signInOptions.refreshInterval);
+        return this.includeProfile == signInOptions.includeProfile && this.includeEmail == signInOptions.includeEmail && Objects.equal(this.accountName, signInOptions.accountName) && this.forceReauth == signInOptions.forceReauth && this.waitForAccessToken == signInOptions.waitForAccessToken && Objects.equal(this.idTokenAudience, signInOptions.idTokenAudience) && Objects.equal(this.hostedDomain, signInOptions.hostedDomain) && Objects.equal(this.tokenLifetime, signInOptions.tokenLifetime) && Objects.equal(this.refreshInterval, signInOptions.refreshInterval);
     }
     
     @Override
     public final int hashCode() {
         // The booleans are autoboxed into the array. It covers exactly the fields equals compares,
         // so equal options hash alike.
-        return ObjectUtils.hash(new Object[] { this.includeProfile, this.includeEmail, this.accountName, this.forceReauth, this.waitForAccessToken, this.idTokenAudience, this.hostedDomain, this.tokenLifetime, this.refreshInterval });
+        return Objects.hashCode(new Object[] { this.includeProfile, this.includeEmail, this.accountName, this.forceReauth, this.waitForAccessToken, this.idTokenAudience, this.hostedDomain, this.tokenLifetime, this.refreshInterval });
     }
 }

@@ -3,23 +3,19 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-import api.ApiConnection;
-import api.ApiSpec;
-
-import client.DefaultSignInClient;
-
-import common.ClientConfig;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Registered as INTERNAL_BUILDER for the internal sign-in API. buildClient ends in a
  * NullPointerException instead of returning a client.
  */
-final class UnsupportedClientBuilder extends ApiSpec.ClientBuilder
+final class UnsupportedClientBuilder extends Api.AbstractClientBuilder
 {
     @Override
-    public final ApiSpec.Client buildClient(final Context context, final Looper looper, final ClientConfig clientSettings, final Object user, final ApiConnection.Callbacks connectionCallbacks, final ApiConnection.FailureListener failureListener) {
+    public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings clientSettings, final Object user, final GoogleApiClient.ConnectionCallbacks connectionCallbacks, final GoogleApiClient.OnConnectionFailedListener failureListener) {
         com.bumptech.glide.util.Preconditions.checkNotNull(user);
-        final int clientVersion = DefaultSignInClient.version;
         // Always fails; no client is built here.
         throw null;
     }

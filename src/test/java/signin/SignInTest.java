@@ -2,10 +2,14 @@ package signin;
 
 import static org.junit.Assert.*;
 
+import android.accounts.Account;
+import android.os.Bundle;
 import android.os.Looper;
-import api.ApiSpec;
-import client.DefaultSignInClient;
-import common.ClientConfig;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,14 +17,22 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private static ApiSpec.Client build(ApiSpec.ClientBuilder b, Object options) {
-        return b.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), new ClientConfig("a@b.c"), options, null, null);
+    private static final Account ACCOUNT = new Account("a@b.c", "com.google");
+
+    private static Api.Client build(Api.AbstractClientBuilder b, Object options) {
+        ClientSettings settings = new ClientSettings(ACCOUNT, Collections.emptySet(), Collections.emptyMap(), 0, null, "app", "app", null);
+        GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
+            @Override public void onConnected(Bundle hint) {}
+            @Override public void onConnectionSuspended(int cause) {}
+        };
+        return b.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), settings, options, callbacks, result -> {});
     }
 
     @Test
     public void clientBuilderBuildsClientFromCallersConfig() {
-        DefaultSignInClient client = (DefaultSignInClient) build(SignIn.CLIENT_BUILDER, SignInOptions.DEFAULT);
-        assertEquals("a@b.c", client.getOptions().getString("accountName"));
+        SignInClientImpl client = (SignInClientImpl) build(SignIn.CLIENT_BUILDER, SignInOptions.DEFAULT);
+        assertEquals(ACCOUNT, client.getAccount());
+        assertTrue(client.requiresSignIn());
     }
 
     @Test
