@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fentarel.ringtone.MyApplication;
 
 import app.ringtone.AttrIds;
@@ -26,7 +27,6 @@ import app.ringtone.LayoutIds;
 
 import util.AppPrefs;
 
-import config.ConfigSettings;
 
 /**
  * Entry screen: checks connectivity, copies Remote Config values into AppPrefs, then hands over to
@@ -226,7 +226,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             remoteConfig = FirebaseRemoteConfig.getInstance();
 
-            ConfigSettings configSettings = new ConfigSettings.Builder().build();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
             remoteConfig.setConfigSettingsAsync(configSettings);
             fetchRemoteConfig();
 
