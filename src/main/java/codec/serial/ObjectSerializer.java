@@ -13,21 +13,23 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import proto.ProtobufWriter;
+
 /**
  * Encodes objects with the encoders registered for their types.
  */
 public class ObjectSerializer {
     private final Map encoders;
-    private final Map typeCache;
+    private final Map valueEncoders;
     private final ObjectEncoder fallbackEncoder;
 
     /**
      * Builder.build() passes copies of its maps, so encoders registered on the builder afterwards
      * don't reach this instance.
      */
-    ObjectSerializer(Map encoders, Map typeCache, ObjectEncoder fallbackEncoder) {
+    ObjectSerializer(Map encoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
         this.encoders = encoders;
-        this.typeCache = typeCache;
+        this.valueEncoders = valueEncoders;
         this.fallbackEncoder = fallbackEncoder;
     }
 
@@ -46,8 +48,8 @@ public class ObjectSerializer {
      * @throws IOException In case of failure.
      */
     public void writeTo(Object obj, OutputStream stream) throws IOException {
-        k4.f_2 writer = new k4.f_2(stream, encoders, typeCache, fallbackEncoder);
-        writer.t(obj);
+        ProtobufWriter writer = new ProtobufWriter(stream, encoders, valueEncoders, fallbackEncoder);
+        writer.encode(obj);
     }
 
     /**
@@ -72,7 +74,7 @@ public class ObjectSerializer {
          */
         private static final ObjectEncoder defaultEncoder = (value, writer) -> rejectUnknownType(value, (ObjectEncoderContext) writer);
         private final Map encoders = new HashMap<>();
-        private final Map typeCache = new HashMap<>();
+        private final Map valueEncoders = new HashMap<>();
         private ObjectEncoder fallbackEncoder = defaultEncoder;
 
         /**
@@ -81,7 +83,7 @@ public class ObjectSerializer {
          * @return An object serializer.
          */
         public ObjectSerializer build() {
-            return new ObjectSerializer(new HashMap(encoders), new HashMap(typeCache), this.fallbackEncoder);
+            return new ObjectSerializer(new HashMap(encoders), new HashMap(valueEncoders), this.fallbackEncoder);
         }
 
         // rejects unknown types in the event that no fallback encoder is present
@@ -99,16 +101,16 @@ public class ObjectSerializer {
 
         @Override
         public Builder registerEncoder(Class type, ObjectEncoder encoder) {
-            // Registering a type again replaces its encoder. The typeCache entry is dropped so
-            // nothing cached before outlives the new registration.
+            // Registering a type again replaces its encoder. A value encoder of that type is dropped
+            // so only the new registration serves it.
             encoders.put(type, encoder);
-            typeCache.remove(type);
+            valueEncoders.remove(type);
             return this;
         }
 
         @Override
         public Builder registerEncoder(Class type, ValueEncoder encoder) {
-            typeCache.put(type, encoder);
+            valueEncoders.put(type, encoder);
             encoders.remove(type);
             return this;
         }

@@ -1,6 +1,6 @@
 // Stand-in for firebase-encoders-proto's protobuf writer, whose class is not public: it hands the
 // encoders on to the public ProtobufEncoder, which writes the object.
-package k4;
+package proto;
 
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ValueEncoder;
@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
-public final class f_2 {
+public final class ProtobufWriter {
     private final OutputStream stream;
     private final ProtobufEncoder encoder;
 
-    public f_2(OutputStream stream, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
+    public ProtobufWriter(OutputStream stream, Map objectEncoders, Map valueEncoders, ObjectEncoder fallbackEncoder) {
         this.stream = stream;
         ProtobufEncoder.Builder builder = ProtobufEncoder.builder();
         for (Object entry : objectEncoders.entrySet()) {
@@ -26,7 +26,7 @@ public final class f_2 {
         this.encoder = builder.registerFallbackEncoder(fallbackEncoder).build();
     }
 
-    public void t(Object obj) throws IOException {
+    public void encode(Object obj) throws IOException {
         encoder.encode(obj, stream);
     }
 }
