@@ -45,13 +45,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         context.startActivity(i);
     }
 
-    public static void shareApp(Context mContext) {
-        String str = mContext.getPackageName();
+    public static void shareApp(Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", mContext.getString(StyleIds.shareMessage) + str);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, context.getString(StyleIds.shareMessage) + context.getPackageName());
         intent.setType("text/plain");
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -139,12 +138,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Called after the adapter is set, so the tabs are built from its pages.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i1) {}
-            @Override public void onPageSelected(int p) {
-                // With two pages p is 0 or 1, so getTabAt finds a tab.
-                tabLayout.getTabAt(p).select();
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+            @Override public void onPageSelected(int position) {
+                // With two pages position is 0 or 1, so getTabAt finds a tab.
+                tabLayout.getTabAt(position).select();
             }
-            @Override public void onPageScrollStateChanged(int i) {}
+            @Override public void onPageScrollStateChanged(int state) {}
         });
 
 

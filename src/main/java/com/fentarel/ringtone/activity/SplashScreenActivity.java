@@ -77,18 +77,17 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void applyRemoteConfig() {
-        String slotName = remoteConfig.getString("fab_web_application");
+        String webApplication = remoteConfig.getString("fab_web_application");
 
         // An empty fab_web_application is treated as failure. Only a toast appears, nothing is
         // stored and the screen never moves on.
-        if (slotName.equals("")) {
+        if (webApplication.equals("")) {
             Toast.makeText(this, "\"Something went wrong!\", \"Please try again to get connected\"", Toast.LENGTH_SHORT).show();
 
 
         } else {
 
-            // This is the same key as slotName, read a second time.
-            MyApplication.getInstance().webApplication = remoteConfig.getString("fab_web_application");
+            MyApplication.getInstance().webApplication = webApplication;
 
             // Start_Activity reads FAB_GOOGLE_AD, FAB_WEB_DIALOG_SHOW, FAB_WEB_APP_VERSION and the
             // FAB_WEB_DIALOG_* keys under exactly these names. It falls back to false or "" when a
@@ -132,17 +131,17 @@ public class SplashScreenActivity extends AppCompatActivity {
             String applovinInterstitialId = remoteConfig.getString("fab_web_applovin_interstitial");
             AppPrefs.putString("FAB_WEB_APPLOVIN_INTERSTITIAL", applovinInterstitialId, SplashScreenActivity.this);
 
-            String versionKey = remoteConfig.getString("fab_web_app_version");
-            AppPrefs.putString("FAB_WEB_APP_VERSION", versionKey, SplashScreenActivity.this);
+            String appVersion = remoteConfig.getString("fab_web_app_version");
+            AppPrefs.putString("FAB_WEB_APP_VERSION", appVersion, SplashScreenActivity.this);
 
-            String privacyKey = remoteConfig.getString("fab_web_app_privacy_policy");
-            AppPrefs.putString("FAB_WEB_APP_PRIVACY_POLICY", privacyKey, SplashScreenActivity.this);
+            String privacyPolicyUrl = remoteConfig.getString("fab_web_app_privacy_policy");
+            AppPrefs.putString("FAB_WEB_APP_PRIVACY_POLICY", privacyPolicyUrl, SplashScreenActivity.this);
 
-            String developerKey = remoteConfig.getString("fab_web_app_developer");
-            AppPrefs.putString("FAB_WEB_APP_DEVELOPER", developerKey, SplashScreenActivity.this);
+            String developerName = remoteConfig.getString("fab_web_app_developer");
+            AppPrefs.putString("FAB_WEB_APP_DEVELOPER", developerName, SplashScreenActivity.this);
 
-            String emailKey = remoteConfig.getString("fab_web_app_email");
-            AppPrefs.putString("FAB_WEB_APP_EMAIL", emailKey, SplashScreenActivity.this);
+            String appEmail = remoteConfig.getString("fab_web_app_email");
+            AppPrefs.putString("FAB_WEB_APP_EMAIL", appEmail, SplashScreenActivity.this);
 
             // Promo Ad Screen Dialog
             String dialogTitle = remoteConfig.getString("fab_web_dialog_title");

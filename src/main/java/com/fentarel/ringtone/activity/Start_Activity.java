@@ -249,7 +249,7 @@ public class Start_Activity extends AppCompatActivity {
     }
 
     public void showThankYouDialog() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 0);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
         dialog.setTitleText("Thank You!");
         dialog.setContentText("For our using app!");
         dialog.setConfirmText("Close");
@@ -319,7 +319,7 @@ public class Start_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back never finishes the activity directly. Leaving goes through the exit dialog's thanks
         // path.
-        showExitDialog();   // Call your dialog when back is pressed
+        showExitDialog();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class Start_Activity extends AppCompatActivity {
 
 
     public void showUpdateDialog() {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Update Available");
         dialog.setContentText("A new version of\n" + getString(StyleIds.appName) + " \n is available. Please update to version");
         dialog.setConfirmText("Update");
