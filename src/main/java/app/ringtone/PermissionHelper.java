@@ -3,7 +3,9 @@ package app.ringtone;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -29,7 +31,7 @@ public class PermissionHelper {
      * granted again.
      */
     private void openAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
         startActivityForResultSafe(this.activity, intent, 101);
     }
@@ -60,9 +62,9 @@ public class PermissionHelper {
 
     public boolean hasPermissions(String... permissions) {
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED. One ungranted permission fails the whole check, and a call
-            // with no arguments passes it.
-            if (ContextCompat.checkSelfPermission(this.activity, permission) != 0) {
+            // One ungranted permission fails the whole check, and a call with no arguments passes
+            // it.
+            if (ContextCompat.checkSelfPermission(this.activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -71,14 +73,14 @@ public class PermissionHelper {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 101) {
-            // Every result must be 0 to continue. An empty grantResults counts as all granted.
+            // Every result must be granted to continue. An empty grantResults counts as all granted.
             int length = grantResults.length;
             boolean allGranted = true;
             int index = 0;
             while (true) {
                 if (index >= length) {
                     break;
-                } else if (grantResults[index] != 0) {
+                } else if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 } else {
@@ -89,7 +91,7 @@ public class PermissionHelper {
                 // a denied permission without rationale was refused for good
                 boolean permanentlyDenied = false;
                 for (String permission : permissions) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission) && ContextCompat.checkSelfPermission(this.activity, permission) == -1) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission) && ContextCompat.checkSelfPermission(this.activity, permission) == PackageManager.PERMISSION_DENIED) {
                         permanentlyDenied = true;
                         break;
                     }

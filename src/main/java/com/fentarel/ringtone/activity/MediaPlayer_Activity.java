@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -155,8 +156,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.toolbar.setTitle(StyleIds.appName);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.getSharedPreferences("mypre", 0);
+        this.prefs = this.getSharedPreferences("mypre", MODE_PRIVATE);
 
 
         // The listener is attached before the saved state is restored below. A saved value of true
@@ -261,7 +261,6 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         });
 
 
-        TextView upperBannerAd = (TextView) this.findViewById(ViewIds.bannerLabel);
         LinearLayout lowerBannerAd = (LinearLayout) this.findViewById(ViewIds.bannerContainer);
         new AdLoader(this, lowerBannerAd);
         
@@ -387,8 +386,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
 
     private boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager manager = (ConnectivityManager) this.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             return true;
@@ -417,18 +415,18 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
     }
 
     /**
-     * isAlarm is a label, "Alarm" or anything else. The row is always flagged IS_RINGTONE and
+     * type is a label, "Alarm" or anything else. The row is always flagged IS_RINGTONE and
      * always becomes the default ringtone. "Alarm" additionally flags IS_ALARM and sets the
      * default alarm.
      */
-    public void saveRingtoneToMediaStore(File file, ContentResolver contentResolver, String isAlarm) {
+    public void saveRingtoneToMediaStore(File file, ContentResolver contentResolver, String type) {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, getMimeType(file.getAbsolutePath()));
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-        if (isAlarm.equals("Alarm")) {
+        if (type.equals("Alarm")) {
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
         }
 
@@ -436,7 +434,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
         // From API 29 the row is inserted first and the bytes are written through the returned
         // URI, instead of pointing the DATA column at a path.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri newUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream rout = getContentResolver().openOutputStream(newUri)) {
                 // The whole file is read into one buffer sized by its length cast to int.
@@ -458,21 +456,20 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
 
-            if (isAlarm.equals("Alarm") && newUri != null) {
+            if (type.equals("Alarm") && newUri != null) {
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, newUri);
                 Settings.System.putString(contentResolver, Settings.System.ALARM_ALERT, newUri.toString());
             }
         } else {
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            // Deletes any existing row for the same path before inserting, so repeated sets of one
-            // file do not pile up rows.
+            // Deletes any existing row for the same path before the two inserts below.
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
             Uri newUri = getContentResolver().insert(uri, values);
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
 
-            if (isAlarm.equals("Alarm")) {
+            if (type.equals("Alarm")) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
             }
 
@@ -481,7 +478,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
         }
 
         // The label becomes the message, for example "Alarm Set Success".
-        showSetSuccess(isAlarm);
+        showSetSuccess(type);
     }
 
     public void bindViews() {
@@ -521,7 +518,7 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
 
 
     public void confirmSetRingtone(String type) {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("Are You Sure Set " + type + "?");
         dialog.setConfirmText("Yes");
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -549,9 +546,8 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Up to API 29 storage write permission is checked first. Above it only the write-settings
         // permission matters.
-        if (Build.VERSION.SDK_INT <= 29) {
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (permissionCheck == -1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            if (permissionCheck == PackageManager.PERMISSION_DENIED) {
                 new AlertDialog.Builder(this)
                         .setTitle("Allow access")
                         .setMessage("To use this content, This app needs access to device storage permission")
@@ -625,10 +621,10 @@ public class MediaPlayer_Activity extends AppCompatActivity implements MediaPlay
     }
 
 
-    public void showSetSuccess(String forminute) {
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+    public void showSetSuccess(String type) {
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setTitleText("Done");
-        dialog.setContentText(forminute + " Set Success");
+        dialog.setContentText(type + " Set Success");
         dialog.setConfirmText("Ok");
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             public void onClick(SweetAlertDialog dialog) {
