@@ -84,18 +84,18 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
         // The colors are reloaded on every bind. The modulo cycles them: with 5 colors, row 7 gets
         // the color at index 2. An empty list makes the modulo throw ArithmeticException.
         colors = RingtoneCatalog.loadColors();
-        int position_m = verticalViewHolder.getAdapterPosition() % colors.size();
+        int colorIndex = verticalViewHolder.getAdapterPosition() % colors.size();
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        verticalViewHolder.card.setCardBackgroundColor(Color.parseColor(((Colors) colors.get(position_m)).getColor()));
+        verticalViewHolder.card.setCardBackgroundColor(Color.parseColor(((Colors) colors.get(colorIndex)).getColor()));
         verticalViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent k = new Intent(context, MediaPlayer_Activity.class);
-                k.putExtra("position", position);
+                Intent intent = new Intent(context, MediaPlayer_Activity.class);
+                intent.putExtra("position", position);
                 // The whole list travels as a Serializable extra, so every element must be
                 // serializable for the intent to be delivered.
-                k.putExtra("arraylist", ringtones);
-                context.startActivity(k);
+                intent.putExtra("arraylist", ringtones);
+                context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(AttrIds.screenTransition, AttrIds.screenTransition);
             }
         });

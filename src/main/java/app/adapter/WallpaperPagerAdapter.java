@@ -56,7 +56,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         try {
             RData item = (RData) items.get(position);
 
-            ImageView wfull = (ImageView) view.findViewById(ViewIds.fullImage);
+            ImageView fullImage = view.findViewById(ViewIds.fullImage);
             LinearLayout root = (LinearLayout) view.findViewById(ViewIds.pageRoot);
             // The root view is tagged with its page position.
             root.setTag(position);
@@ -71,7 +71,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
                     root.setBackgroundResource(0);
                     break;
             }
-            com.bumptech.glide.Glide.with(context).load(item.getImage()).into(wfull);
+            com.bumptech.glide.Glide.with(context).load(item.getImage()).into(fullImage);
             // If an earlier step throws, this is skipped and the unattached view is still
             // returned.
             container.addView(view);

@@ -4,6 +4,7 @@ import app.adapter.RingtoneAdapter;
 
 import util.AdLoader;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -43,7 +43,7 @@ public class NetworkListFragment extends Fragment
      * Returns false when there is no active network or when it is not connected.
      */
     private boolean isNetworkAvailable() {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean b = true;
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
             b = false;
@@ -60,20 +60,18 @@ public class NetworkListFragment extends Fragment
         // is built.
         this.ringtones = RingtoneCatalog.loadRingtones();
         this.adapter = new RingtoneAdapter(this.getActivity(), this.ringtones);
-        // 1 is vertical orientation; false means the layout is not reversed.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 1, false);
+        // false: the layout is not reversed.
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
-        final TextView textView = (TextView)inflate.findViewById(ViewIds.titleText);
         new AdLoader(this.getActivity(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
-        // Visibility 0 is VISIBLE and 8 is GONE. The check runs only once, when the view is
-        // created.
+        // The check runs only once, when the view is created.
         if (this.isNetworkAvailable()) {
-            this.container.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
         }
         else {
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
         return inflate;
     }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -65,18 +64,18 @@ public class RingtoneListFragment extends Fragment
     }
     
     /**
-     * Callers pass spanCount as n and the page number as n2; both go to getItems in that order.
+     * Callers pass spanCount as span and the page number as requestedPage; both go to getItems in that order.
      */
-    private void fetchRingtones(final int n, final int n2) {
-        ((RingtoneService)ApiClient.getClient().create((Class)RingtoneService.class)).getItems(n, n2).enqueue((Callback)new Callback() {
+    private void fetchRingtones(final int span, final int requestedPage) {
+        ApiClient.getClient().create(RingtoneService.class).getItems(span, requestedPage).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final Throwable t) {
                 // The spinner stops, and a failed later page is asked for again by the next
                 // load-more.
                 Log.e("", t.toString());
                 RingtoneListFragment.this.swipeRefreshLayout.setRefreshing(false);
-                if (n2 > 1) {
-                    RingtoneListFragment.this.page = n2 - 1;
+                if (requestedPage > 1) {
+                    RingtoneListFragment.this.page = requestedPage - 1;
                 }
             }
             
@@ -159,7 +158,7 @@ public class RingtoneListFragment extends Fragment
         } else {
             this.fetchRingtones(this.spanCount, this.page);
         }
-        this.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)new SwipeRefreshLayout.OnRefreshListener() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Both shared lists are emptied, and the grid told, before page 1 is requested
@@ -175,7 +174,6 @@ public class RingtoneListFragment extends Fragment
                 fragment.fetchRingtones(spanCount, 1);
             }
         });
-        final TextView textView = (TextView)inflate.findViewById(ViewIds.titleText);
         // The ad loader gets the container view; the instance is not kept.
         new AdLoader(this.getActivity(), (LinearLayout)inflate.findViewById(ViewIds.adContainer));
         return inflate;

@@ -31,9 +31,9 @@ public class FullScreenActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        ImageView ivTint = findViewById(ViewIds.fullImage);
+        ImageView fullImage = findViewById(ViewIds.fullImage);
         // Tapping the image goes back, which plays the shared transition in reverse.
-        ivTint.setOnClickListener(new View.OnClickListener() {
+        fullImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             onBackPressed();
@@ -41,7 +41,7 @@ public class FullScreenActivity extends AppCompatActivity {
         });
         // This name must match the "image" name FullWallPaperShow passes to
         // makeSceneTransitionAnimation, or the shared-element transition has no target view.
-        ivTint.setTransitionName("image");
+        fullImage.setTransitionName("image");
         String url = getIntent().getStringExtra("URL");
         supportPostponeEnterTransition();
 
@@ -63,6 +63,6 @@ public class FullScreenActivity extends AppCompatActivity {
                 supportStartPostponedEnterTransition();
                 return false;
             }
-        }).into(ivTint);
+        }).into(fullImage);
     }
 }

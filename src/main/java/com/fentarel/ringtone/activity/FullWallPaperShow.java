@@ -107,7 +107,7 @@ public class FullWallPaperShow extends AppCompatActivity {
     }
 
     public static String[] getPermissions() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
         }
@@ -186,8 +186,6 @@ public class FullWallPaperShow extends AppCompatActivity {
                 // again once scrolling goes idle.
                 thumbPager.setCurrentItem(mainPager.getCurrentItem());
 
-                RData wallpaper = (RData) items.get(mainPager.getCurrentItem());
-
 
                 invalidateOptionsMenu();
             }
@@ -217,13 +215,13 @@ public class FullWallPaperShow extends AppCompatActivity {
     public void clickEvent(View view) {
 
         if (view.getId()==ViewIds.pageRoot){
-            Object obj = view.getTag();
-            if (obj==null)return;
+            Object tag = view.getTag();
+            if (tag==null)return;
 
             RData wallpaper =(RData) items.get(mainPager.getCurrentItem());
             // The result is discarded, but this throws NumberFormatException if the tag text is
             // not an integer.
-            Integer.parseInt(obj.toString());
+            Integer.parseInt(tag.toString());
 
             //// ANIMATION
             Intent intent  = new Intent(this, FullScreenActivity.class);
@@ -254,12 +252,12 @@ public class FullWallPaperShow extends AppCompatActivity {
         Downloader.initialize(getApplicationContext(), config);
 
         // The database stays enabled; read and connect timeouts of 30000 ms, i.e. 30 s each.
-        DownloaderConfig config1 = DownloaderConfig.newBuilder()
+        DownloaderConfig timeoutConfig = DownloaderConfig.newBuilder()
                 .setDatabaseEnabled(true)
                 .setReadTimeout(30000)
                 .setConnectTimeout(30000)
                 .build();
-        Downloader.initialize(getApplicationContext(), config1);
+        Downloader.initialize(getApplicationContext(), timeoutConfig);
 
         Window window = getWindow();
         // A translucent status bar with a transparent colour lets the pager draw behind it.
@@ -303,7 +301,7 @@ public class FullWallPaperShow extends AppCompatActivity {
 
                 pendingAction = "download";
 
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (!permissionHelper.hasPermissions(getPermissions())) {
                         permissionHelper.requestPermissions(getPermissions());
                     } else {
@@ -352,7 +350,7 @@ public class FullWallPaperShow extends AppCompatActivity {
             public void onClick(View view) {
 
                 pendingAction = "share";
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (!permissionHelper.hasPermissions(getPermissions())) {
                         permissionHelper.requestPermissions(getPermissions());
                     } else {
@@ -395,7 +393,7 @@ public class FullWallPaperShow extends AppCompatActivity {
 
                 pendingAction="setWallpaper";
 
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (!permissionHelper.hasPermissions(getPermissions())) {
                         permissionHelper.requestPermissions(getPermissions());
                     } else {
@@ -514,8 +512,8 @@ public class FullWallPaperShow extends AppCompatActivity {
             Objects.requireNonNull(uri);
             outputStream = resolver.openOutputStream(uri);
         } else {
-            String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-            File imageFile = new File(downloadsDir, fileNameToSave + ".jpg");
+            String picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+            File imageFile = new File(picturesDir, fileNameToSave + ".jpg");
             outputStream = new FileOutputStream(imageFile);
             uri = toUri(context, imageFile.getAbsolutePath());
         }
