@@ -45,10 +45,10 @@ public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
     private final Provider userAgentProvider;
     
     /**
-     * The store is created by the provider lambda for the storage key s, not here.
+     * The store is created by the provider lambda for the persistence key, not here.
      */
-    private HeartBeatController(final Context context, final String s, final Set set, final Provider userAgentProvider, final Executor executor) {
-        this(() -> createHeartBeatStore(context, s), set, executor, userAgentProvider, context);
+    private HeartBeatController(final Context context, final String persistenceKey, final Set consumers, final Provider userAgentProvider, final Executor executor) {
+        this(() -> createHeartBeatStore(context, persistenceKey), consumers, executor, userAgentProvider, context);
     }
     
     public static Component component() {
@@ -59,7 +59,7 @@ public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
     }
     
     private static HeartBeatController createHeartBeatController(final Qualified executorKey, final ComponentContainer container) {
-        return new HeartBeatController((Context)container.get(Context.class), ((FirebaseApp)container.get(FirebaseApp.class)).getPersistenceKey(), container.setOf(HeartBeatConsumer.class), container.getProvider(UserAgentPublisher.class), (Executor)container.get(executorKey));
+        return new HeartBeatController(container.get(Context.class), container.get(FirebaseApp.class).getPersistenceKey(), container.setOf(HeartBeatConsumer.class), container.getProvider(UserAgentPublisher.class), (Executor)container.get(executorKey));
     }
     
     /**
@@ -96,8 +96,8 @@ public class HeartBeatController implements HeartBeatInfoProvider, HeartBeatInfo
         }
     }
     
-    private static HeartBeatStore createHeartBeatStore(final Context context, final String s) {
-        return new HeartBeatStore(context, s);
+    private static HeartBeatStore createHeartBeatStore(final Context context, final String persistenceKey) {
+        return new HeartBeatStore(context, persistenceKey);
     }
     
     /**
